@@ -1,0 +1,6 @@
+package com.valbenex.app;
+
+public final class BuildConfig
+{
+	public final static boolean DEBUG = false;
+}

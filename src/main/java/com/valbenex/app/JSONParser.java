@@ -87,6 +87,8 @@ public class JSONParser {
 						jobj.getString("prabhagkramank"));
 				GlobalData.setSharePreferenceString(c, GlobalData.KARYAKARTA,
 						jobj.getString("karyakarta"));
+				GlobalData.setSharePreferenceString(c, GlobalData.MATDAR,
+						jobj.getString("matdar"));
 				GlobalData.setSharePreferenceString(c, GlobalData.ADDRESS,
 						jobj.getString("address"));
 				GlobalData.setSharePreferenceString(c, GlobalData.WHATSAPP_NO,

@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.google.android.gcm.GCMRegistrar;
 import com.jalribex.lib_project.WebCommunicator;
 import com.jalribex.lib_project.custom.MyAsyncTask;
 
@@ -26,6 +27,7 @@ public class SignInActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main);
 		init();
+		GCMRegistrar.register(this, CommonUtilities.SENDER_ID);
 	}
 
 	public void init() {

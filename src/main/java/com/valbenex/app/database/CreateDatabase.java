@@ -31,7 +31,7 @@ public class CreateDatabase extends AsyncTask<String, String, Long> {
 		database.setVersion(DatabaseHandler.DATABASE_VERSION);
 	}
 
-	private void createTables(SQLiteDatabase db) {
+	void createTables(SQLiteDatabase db) {
 		try {
 			String q = "CREATE TABLE NOTIFICATION" + "(" + "NT_ID" + " "
 					+ "INTEGER PRIMARY KEY" + ", "

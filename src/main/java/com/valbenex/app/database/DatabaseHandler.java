@@ -126,9 +126,9 @@ public class DatabaseHandler {
 		public void onCreate(SQLiteDatabase db) {
 			try {
 				
-				// The table is built by CreateDatabase on a background thread, not on db.
+				// The table is built on db itself, from CreateDatabase's schema.
 				CreateDatabase cdb = new CreateDatabase(ourContext);
-				cdb.execute();
+				cdb.createTables(db);
 
 			} catch (Exception e) {
 				e.printStackTrace();

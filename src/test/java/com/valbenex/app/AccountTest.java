@@ -177,6 +177,7 @@ public class AccountTest extends ScreenTest {
 	@Test
 	public void aPhotoFromTheGalleryIsCopiedAndShown() throws Exception {
 		File picked = File.createTempFile("picked", ".png");
+		picked.deleteOnExit();
 		FileOutputStream out = new FileOutputStream(picked);
 		Bitmap.createBitmap(500, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG,
 				100, out);

@@ -8,6 +8,7 @@ package com.google.android.gcm;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 public abstract class GCMBaseIntentService extends IntentService {
 
@@ -16,7 +17,7 @@ public abstract class GCMBaseIntentService extends IntentService {
     static final String ERROR_SERVICE_NOT_AVAILABLE = "SERVICE_NOT_AVAILABLE";
 
     protected GCMBaseIntentService(String... senderIds) {
-        super("GCMIntentService-" + String.join(",", senderIds));
+        super("GCMIntentService-" + TextUtils.join(",", senderIds));
     }
 
     protected abstract void onRegistered(Context context, String registrationId);

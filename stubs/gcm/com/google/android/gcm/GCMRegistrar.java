@@ -7,6 +7,7 @@ package com.google.android.gcm;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 public final class GCMRegistrar {
 
@@ -21,7 +22,7 @@ public final class GCMRegistrar {
         intent.setPackage(GSF_PACKAGE);
         // GCM learns the app's identity from a PendingIntent of its own.
         intent.putExtra("app", PendingIntent.getBroadcast(context, 0, new Intent(), 0));
-        intent.putExtra("sender", String.join(",", senderIds));
+        intent.putExtra("sender", TextUtils.join(",", senderIds));
         context.startService(intent);
     }
 }

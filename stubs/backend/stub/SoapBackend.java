@@ -84,9 +84,9 @@ public class SoapBackend {
         factory.setNamespaceAware(true);
         Node body = factory.newDocumentBuilder().parse(new ByteArrayInputStream(request))
                 .getElementsByTagNameNS(SOAP_NS, "Body").item(0);
-        Element call = firstElement(body);
+        Element call = element(body.getFirstChild());
         Map<String, String> params = new HashMap<>();
-        for (Element e = firstElement(call); e != null; e = nextElement(e)) {
+        for (Element e = element(call.getFirstChild()); e != null; e = element(e.getNextSibling())) {
             params.put(e.getLocalName(), e.getTextContent());
         }
         String method = call.getLocalName();
@@ -183,16 +183,8 @@ public class SoapBackend {
         return new JSONObject().put("status", status).put("message", message);
     }
 
-    private static Element firstElement(Node parent) {
-        Node n = parent.getFirstChild();
-        while (n != null && !(n instanceof Element)) {
-            n = n.getNextSibling();
-        }
-        return (Element) n;
-    }
-
-    private static Element nextElement(Node node) {
-        Node n = node.getNextSibling();
+    /** The first element at or after n among its siblings, or null. */
+    private static Element element(Node n) {
         while (n != null && !(n instanceof Element)) {
             n = n.getNextSibling();
         }

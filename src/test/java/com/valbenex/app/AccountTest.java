@@ -24,7 +24,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -212,11 +211,10 @@ public class AccountTest extends ScreenTest {
 		ListView list = (ListView) screen.findViewById(R.id.listView1);
 		assertEquals(2, list.getAdapter().getCount());
 		View first = list.getAdapter().getView(0, null, list);
-		assertEquals("Asha Patil", ((TextView) first.findViewById(R.id.tvUserName)).getText().toString());
-		assertEquals("Blood camp", ((TextView) first.findViewById(R.id.tvTitle)).getText().toString());
-		assertEquals("Sunday at the office",
-				((TextView) first.findViewById(R.id.tvComment)).getText().toString());
-		assertTrue(((TextView) first.findViewById(R.id.tvCreatedAt)).getText().length() > 0);
+		assertEquals("Asha Patil", text(first, R.id.tvUserName));
+		assertEquals("Blood camp", text(first, R.id.tvTitle));
+		assertEquals("Sunday at the office", text(first, R.id.tvComment));
+		assertFalse(text(first, R.id.tvCreatedAt).isEmpty());
 
 		type(screen, R.id.etTopic, "  ");
 		type(screen, R.id.etPost, "Anything");
@@ -233,7 +231,7 @@ public class AccountTest extends ScreenTest {
 		list = (ListView) screen.findViewById(R.id.listView1);
 		assertEquals(3, list.getAdapter().getCount());
 		first = list.getAdapter().getView(0, null, list);
-		assertEquals("Road work", ((TextView) first.findViewById(R.id.tvTitle)).getText().toString());
+		assertEquals("Road work", text(first, R.id.tvTitle));
 	}
 
 	@Test

@@ -2,20 +2,29 @@
  * Stand-in for the app's backend, the SOAP web service behind its service.php URLs and its
  * registration server, which can't be had here. A small working server on 127.0.0.1 that keeps
  * users, posts, pictures and device ids in memory and answers each method the app calls with
- * the JSON string its parser reads. The app's URLs stay as they are: useAsProxy() points the
- * JVM's HTTP at this server.
+ * the JSON string its parser reads, over HTTPS with a certificate made for the app's hosts by
+ * the JDK's keytool. The app's URLs stay as they are: useAsProxy() points the JVM's HTTPS at this
+ * server's tunnel and has it trust that certificate.
  */
 package stub;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -26,6 +35,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.json.JSONArray;
@@ -42,23 +55,106 @@ public class SoapBackend {
     /** Device ids by IMEI. */
     public final Map<String, String> devices = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
-    private final HttpServer server;
+    private static SSLContext tls;
+    private final HttpsServer server;
+    private final ServerSocket proxy;
 
-    public SoapBackend() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    public SoapBackend() throws Exception {
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls()));
         server.createContext("/", this::handle);
         server.start();
+        proxy = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        daemon(this::accept);
     }
 
-    /** Sends the JVM's plain HTTP, whatever its host, to this server. */
+    /** Sends the JVM's HTTPS, whatever its host, through this server's tunnel, trusting its certificate. */
     public SoapBackend useAsProxy() {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
         return this;
     }
 
-    public void stop() {
+    public void stop() throws IOException {
         server.stop(0);
+        proxy.close();
+    }
+
+    /** A key and certificate for the app's hosts, made once, trusted by itself alone. */
+    private static synchronized SSLContext tls() throws Exception {
+        if (tls == null) {
+            File store = File.createTempFile("backend", ".p12");
+            store.delete();
+            store.deleteOnExit();
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool",
+                    "-genkeypair", "-keystore", store.getPath(), "-storetype", "PKCS12",
+                    "-storepass", "backend", "-alias", "backend", "-keyalg", "EC", "-dname", "CN=backend",
+                    "-ext", "SAN=dns:portal.example,dns:party-portal.example", "-validity", "2")
+                    .start();
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(store)) {
+                keys.load(in, "backend".toCharArray());
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, "backend".toCharArray());
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(keys);
+            tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), trust.getTrustManagers(), null);
+        }
+        return tls;
+    }
+
+    private void accept() {
+        try {
+            while (true) {
+                Socket client = proxy.accept();
+                daemon(() -> tunnel(client));
+            }
+        } catch (IOException closed) {
+            // stop() closed the proxy
+        }
+    }
+
+    /** Answers the client's CONNECT, then passes bytes both ways between it and the HTTPS server. */
+    private void tunnel(Socket client) {
+        try (client) {
+            InputStream in = client.getInputStream();
+            String head = "";
+            while (!head.endsWith("\r\n\r\n")) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                head += (char) b;
+            }
+            Socket target = new Socket(InetAddress.getByName("127.0.0.1"), server.getAddress().getPort());
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n"
+                    .getBytes(StandardCharsets.US_ASCII));
+            daemon(() -> pipe(target, client));
+            pipe(client, target);
+        } catch (IOException e) {
+            // the client or the server left before the tunnel opened
+        }
+    }
+
+    /** Copies from one socket to the other until either ends, then closes both. */
+    private static void pipe(Socket from, Socket to) {
+        try (from; to) {
+            from.getInputStream().transferTo(to.getOutputStream());
+        } catch (IOException ended) {
+            // either side closed: the tunnel is done
+        }
+    }
+
+    private static void daemon(Runnable work) {
+        Thread thread = new Thread(work);
+        thread.setDaemon(true);
+        thread.start();
     }
 
     private void handle(HttpExchange exchange) throws IOException {

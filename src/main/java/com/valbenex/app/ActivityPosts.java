@@ -112,7 +112,7 @@ public class ActivityPosts extends Activity {
 			String productData = "{\"message\":\"No response from server, Please try again or try after some time\",\"status\":\"fail\"}";
 			try {
 
-				productData = WebCommunicator.setWebServiceSOAPCall("http://portal.example/api/service.php?wsdl",
+				productData = WebCommunicator.setWebServiceSOAPCall("https://portal.example/api/service.php?wsdl",
 						"http://portal.example/api/service.php/",
 						"http://portal.example/api/service.php/", "SetPost",
 						params);
@@ -156,7 +156,7 @@ public class ActivityPosts extends Activity {
 			String productData = "{\"message\":\"No response from server, Please try again or try after some time\",\"status\":\"fail\"}";
 			try {
 
-				productData = WebCommunicator.setWebServiceSOAPCall("http://portal.example/api/service.php?wsdl",
+				productData = WebCommunicator.setWebServiceSOAPCall("https://portal.example/api/service.php?wsdl",
 						"http://portal.example/api/service.php/",
 						"http://portal.example/api/service.php/", "GetPost",
 						params);

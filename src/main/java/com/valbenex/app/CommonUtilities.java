@@ -12,7 +12,7 @@ public final class CommonUtilities
 	/**
 	 * URL of the registration server.
 	 */
-	static final String SERVER_URL = "http://portal.example/register.php";
+	static final String SERVER_URL = "https://portal.example/register.php";
 
 	/**
 	 * Google API project id registered to use GCM.

@@ -11,11 +11,11 @@ import android.view.inputmethod.InputMethodManager;
 
 public class GlobalData {
 
-	public static final String FILE_URL = "http://portal.example/";
+	public static final String FILE_URL = "https://portal.example/";
 	public static final String URL = FILE_URL + "ShivSena/service.php?wsdl";
-	public static final String NAMESPACE = FILE_URL
+	public static final String NAMESPACE = "http://portal.example/"
 			+ "ShivSena/service.php/";
-	public static final String SOAP = FILE_URL + "ShivSena/service.php/";
+	public static final String SOAP = "http://portal.example/" + "ShivSena/service.php/";
 	public static final String SERVICE = FILE_URL
 			+ "ShivSena/service.php";
 	public static final String SERVICE_GET_POSTS = "GetPost";

@@ -66,8 +66,12 @@ public class ProfileActivity extends Activity {
 
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			Bitmap out = BitmapFactory.decodeFile(url, options);
-			out.compress(Bitmap.CompressFormat.JPEG, 50, stream);
-			sivImage.setImageBitmap(out);
+			if (out == null) {
+				sivImage.setImageResource(R.drawable.user);
+			} else {
+				out.compress(Bitmap.CompressFormat.JPEG, 50, stream);
+				sivImage.setImageBitmap(out);
+			}
 		}
 		tvName.setText(GlobalData.getSharePreferenceString(this, "FULL_NAME",
 				""));

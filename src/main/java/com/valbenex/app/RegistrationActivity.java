@@ -302,6 +302,7 @@ public class RegistrationActivity extends Activity {
 							selectedImagePath), dir, fileName);
 				} catch (IOException e1) {
 					e1.printStackTrace();
+					return;
 				}
 				selectedImagePath = dir.getAbsolutePath() + "/" + fileName;
 
@@ -363,7 +364,7 @@ public class RegistrationActivity extends Activity {
 			try {
 				productData = WebCommunicator
 						.setWebServiceSOAPCall(
-								"http://party-portal.example/app/service.php?wsdl",
+								"https://party-portal.example/app/service.php?wsdl",
 								"http://party-portal.example/app/service.php/",
 								"http://party-portal.example/app/service.php/",
 								"RegUser", params);

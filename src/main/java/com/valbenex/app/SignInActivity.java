@@ -73,7 +73,7 @@ public class SignInActivity extends Activity {
 			try {
 				productData = WebCommunicator
 						.setWebServiceSOAPCall(
-								"http://party-portal.example/app/service.php?wsdl",
+								"https://party-portal.example/app/service.php?wsdl",
 								"http://party-portal.example/app/service.php/",
 								"http://party-portal.example/app/service.php/",
 								"SignIn", params);

@@ -74,7 +74,7 @@ public class AccountTest extends ScreenTest {
 	}
 
 	@Test
-	public void noAnswerFromTheServerKeepsItsMessage() {
+	public void noAnswerFromTheServerKeepsItsMessage() throws Exception {
 		backend.stop();
 		SignInActivity screen = Robolectric.setupActivity(SignInActivity.class);
 		click(screen, "Sign in");
@@ -181,7 +181,7 @@ public class AccountTest extends ScreenTest {
 		Bitmap.createBitmap(500, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG,
 				100, out);
 		out.close();
-		Gallery.path = picked.getAbsolutePath();
+		Gallery.path = picked.getAbsolutePath() + ".gone";
 		Robolectric.buildContentProvider(Gallery.class).create("media");
 
 		RegistrationActivity screen = Robolectric.setupActivity(RegistrationActivity.class);
@@ -189,11 +189,15 @@ public class AccountTest extends ScreenTest {
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
 		Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent()
-				.setData(Uri.parse("content://media/external/images/media/1")));
+		Intent result = new Intent().setData(Uri.parse("content://media/external/images/media/1"));
+		// a picture that can't be copied is not taken
+		shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, result);
+		File dir = new File(Environment.getExternalStorageDirectory(), RegistrationActivity.FILE_NAME);
+		assertEquals(0, dir.listFiles().length);
 
-		File[] copies = new File(Environment.getExternalStorageDirectory(),
-				RegistrationActivity.FILE_NAME).listFiles();
+		Gallery.path = picked.getAbsolutePath();
+		shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, result);
+		File[] copies = dir.listFiles();
 		assertEquals(1, copies.length);
 		assertEquals(picked.length(), copies[0].length());
 		assertNotNull(((ImageView) screen.findViewById(R.id.imageButton)).getDrawable());
@@ -250,6 +254,11 @@ public class AccountTest extends ScreenTest {
 				text(screen, R.id.tvKaryakarta));
 		assertTrue(((ImageView) screen.findViewById(R.id.imageButton))
 				.getDrawable() instanceof BitmapDrawable);
+
+		// a local photo that is gone shows the placeholder
+		GlobalData.setSharePreferenceString(screen, GlobalData.LOCAL_URL, "/gone/photo.jpg");
+		assertNotNull(((ImageView) Robolectric.setupActivity(ProfileActivity.class)
+				.findViewById(R.id.imageButton)).getDrawable());
 
 		click(screen, "Logout");
 		assertEquals("0", pref(screen, GlobalData.LEVEL));

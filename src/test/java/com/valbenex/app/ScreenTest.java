@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -34,10 +35,12 @@ public abstract class ScreenTest {
 	public void startBackend() throws Exception {
 		backend = new SoapBackend().useAsProxy();
 		ShadowPausedAsyncTask.overrideExecutor(tasks);
+		// decoding what is no picture gives null, as on a phone
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
 	}
 
 	@After
-	public void stopBackend() {
+	public void stopBackend() throws Exception {
 		backend.stop();
 		tasks.shutdownNow();
 	}

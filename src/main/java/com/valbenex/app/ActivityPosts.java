@@ -51,7 +51,7 @@ public class ActivityPosts extends Activity {
 	private void initView() {
 		lv = (ListView) findViewById(R.id.listView1);
 		viewer_id = GlobalData.getSharePreferenceString(this,
-				"USER_ID", "");
+				GlobalData.USER_ID, "");
 
 		etTopic = (EditText) findViewById(R.id.etTopic);
 		etContent = (EditText) findViewById(R.id.etPost);
@@ -109,13 +109,13 @@ public class ActivityPosts extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String productData = "{\"message\":\"No response from server, Please try again or try after some time\",\"status\":\"fail\"}";
+			String productData = GlobalData.ERR_NETWORK_SLOW_OR_NO_CONNECTION;
 			try {
 
 				productData = WebCommunicator.setWebServiceSOAPCall("https://portal.example/api/service.php?wsdl",
 						"http://portal.example/api/service.php/",
-						"http://portal.example/api/service.php/", "SetPost",
-						params);
+						"http://portal.example/api/service.php/",
+						GlobalData.SERVICE_SET_POSTS, params);
 
 			} catch (Exception e) {
 			}
@@ -153,13 +153,13 @@ public class ActivityPosts extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String productData = "{\"message\":\"No response from server, Please try again or try after some time\",\"status\":\"fail\"}";
+			String productData = GlobalData.ERR_NETWORK_SLOW_OR_NO_CONNECTION;
 			try {
 
 				productData = WebCommunicator.setWebServiceSOAPCall("https://portal.example/api/service.php?wsdl",
 						"http://portal.example/api/service.php/",
-						"http://portal.example/api/service.php/", "GetPost",
-						params);
+						"http://portal.example/api/service.php/",
+						GlobalData.SERVICE_GET_POSTS, params);
 
 			} catch (Exception e) {
 			}

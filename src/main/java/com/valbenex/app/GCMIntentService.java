@@ -21,7 +21,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	private static final String TAG = "GCMIntentService";
 
 	public GCMIntentService() {
-		super("YOUR_GCM_SENDER_ID");
+		super(CommonUtilities.SENDER_ID);
 	}
 
 	@Override

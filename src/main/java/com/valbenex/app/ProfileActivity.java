@@ -44,9 +44,9 @@ public class ProfileActivity extends Activity {
 		tvKaryakarta = (TextView) findViewById(R.id.tvKaryakarta);
 		tvBusiness = (TextView) findViewById(R.id.tvBusiness);
 		sivImage = (SmartImageView) findViewById(R.id.imageButton);
-		String url = GlobalData.getSharePreferenceString(this, "LOCAL_URL", "");
+		String url = GlobalData.getSharePreferenceString(this, GlobalData.LOCAL_URL, "");
 		if (url.equals("")) {
-			String webUrl = GlobalData.getSharePreferenceString(this, "WEB_URL", "");
+			String webUrl = GlobalData.getSharePreferenceString(this, GlobalData.WEB_URL, "");
 			if (webUrl.equals("")) {
 				sivImage.setImageResource(R.drawable.user);				
 			} else {
@@ -73,29 +73,29 @@ public class ProfileActivity extends Activity {
 				sivImage.setImageBitmap(out);
 			}
 		}
-		tvName.setText(GlobalData.getSharePreferenceString(this, "FULL_NAME",
+		tvName.setText(GlobalData.getSharePreferenceString(this, GlobalData.FULL_NAME,
 				""));
 		tvEducation.setText(GlobalData.getSharePreferenceString(this,
-				"EDUCATION", ""));
+				GlobalData.EDUCATION, ""));
 		tvBloodGroup.setText(GlobalData.getSharePreferenceString(this,
-				"BLOOD_GROUP", ""));
+				GlobalData.BLOOD_GROUP, ""));
 		tvFatherName.setText(GlobalData.getSharePreferenceString(this,
-				"FATHER_NAME", ""));
+				GlobalData.FATHER_NAME, ""));
 		tvBirthDate.setText(GlobalData.getSharePreferenceString(this,
-				"BIRTH_DATE", ""));
-		tvEmailId.setText(GlobalData.getSharePreferenceString(this, "EMAIL_ID",
+				GlobalData.BIRTH_DATE, ""));
+		tvEmailId.setText(GlobalData.getSharePreferenceString(this, GlobalData.EMAIL_ID,
 				""));
-		tvMobile.setText(GlobalData.getSharePreferenceString(this, "MOBILE", ""));
+		tvMobile.setText(GlobalData.getSharePreferenceString(this, GlobalData.MOBILE, ""));
 		tvWhatsapp.setText(GlobalData.getSharePreferenceString(this,
-				"WHATSAPP_NO", ""));
-		tvAddress.setText(GlobalData.getSharePreferenceString(this, "ADDRESS",
+				GlobalData.WHATSAPP_NO, ""));
+		tvAddress.setText(GlobalData.getSharePreferenceString(this, GlobalData.ADDRESS,
 				""));
-		tvBusiness.setText(GlobalData.getSharePreferenceString(this, "BUSINESS",
+		tvBusiness.setText(GlobalData.getSharePreferenceString(this, GlobalData.BUSINESS,
 				""));
 
 		// stored values are 1-based positions in the string arrays
 		int i = Integer.parseInt(GlobalData.getSharePreferenceString(this,
-				"MATDAR", "1"));
+				GlobalData.MATDAR, "1"));
 		i--;
 		String[] spinnerArray = this.getResources().getStringArray(
 				R.array.matdarsangh);
@@ -104,7 +104,7 @@ public class ProfileActivity extends Activity {
 		String matdar = spinnerArray[i];
 		tvMatdar.setText(matdar + "");
 		i = Integer.parseInt(GlobalData.getSharePreferenceString(this,
-				"KARYAKARTA", "1"));
+				GlobalData.KARYAKARTA, "1"));
 		i--;
 		String ka = kaArray[i];
 		tvKaryakarta.setText(ka + "");
@@ -118,7 +118,7 @@ public class ProfileActivity extends Activity {
 	}
 	
 	public void logout(View v) {
-		GlobalData.setSharePreferenceString(this, "LEVEL", "0");
+		GlobalData.setSharePreferenceString(this, GlobalData.LEVEL, "0");
 		startActivity(new Intent(this, SignInActivity.class));
 		finish();
 	}

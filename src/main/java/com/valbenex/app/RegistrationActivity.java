@@ -360,14 +360,14 @@ public class RegistrationActivity extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String productData = "{\"message\":\"No response from server, Please try again or try after some time\",\"status\":\"fail\"}";
+			String productData = GlobalData.ERR_NETWORK_SLOW_OR_NO_CONNECTION;
 			try {
 				productData = WebCommunicator
 						.setWebServiceSOAPCall(
 								"https://party-portal.example/app/service.php?wsdl",
 								"http://party-portal.example/app/service.php/",
 								"http://party-portal.example/app/service.php/",
-								"RegUser", params);
+								GlobalData.SERVICE_SIGNUP, params);
 			} catch (Exception e) {
 			}
 			return productData;

@@ -69,14 +69,14 @@ public class SignInActivity extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String productData = "{\"message\":\"No response from server, Please try again or try after some time\",\"status\":\"fail\"}";
+			String productData = GlobalData.ERR_NETWORK_SLOW_OR_NO_CONNECTION;
 			try {
 				productData = WebCommunicator
 						.setWebServiceSOAPCall(
 								"https://party-portal.example/app/service.php?wsdl",
 								"http://party-portal.example/app/service.php/",
 								"http://party-portal.example/app/service.php/",
-								"SignIn", params);
+								GlobalData.SERVICE_SIGNIN, params);
 			} catch (Exception e) {
 			}
 			return productData;
@@ -93,7 +93,7 @@ public class SignInActivity extends Activity {
 				startActivity(new Intent(SignInActivity.this,
 						ActivityPosts.class));
 				GlobalData.setSharePreferenceString(SignInActivity.this,
-						"LEVEL", "1");
+						GlobalData.LEVEL, "1");
 				finish();
 			}
 		}
@@ -104,7 +104,7 @@ public class SignInActivity extends Activity {
 		super.onResume();
 		// already signed in: go straight to the posts screen
 		if (GlobalData
-				.getSharePreferenceString(SignInActivity.this, "LEVEL", "0")
+				.getSharePreferenceString(SignInActivity.this, GlobalData.LEVEL, "0")
 				.equals("1")) {
 			startActivity(new Intent(this, ActivityPosts.class));
 			finish();

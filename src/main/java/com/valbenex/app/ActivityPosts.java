@@ -109,17 +109,17 @@ public class ActivityPosts extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String productData = GlobalData.ERR_NETWORK_SLOW_OR_NO_CONNECTION;
+			String response = GlobalData.ERR_NETWORK_SLOW_OR_NO_CONNECTION;
 			try {
 
-				productData = WebCommunicator.setWebServiceSOAPCall("https://portal.example/api/service.php?wsdl",
+				response = WebCommunicator.setWebServiceSOAPCall("https://portal.example/api/service.php?wsdl",
 						"http://portal.example/api/service.php/",
 						"http://portal.example/api/service.php/",
 						GlobalData.SERVICE_SET_POSTS, params);
 
 			} catch (Exception e) {
 			}
-			return productData;
+			return response;
 		}
 
 		@Override
@@ -153,17 +153,17 @@ public class ActivityPosts extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String productData = GlobalData.ERR_NETWORK_SLOW_OR_NO_CONNECTION;
+			String response = GlobalData.ERR_NETWORK_SLOW_OR_NO_CONNECTION;
 			try {
 
-				productData = WebCommunicator.setWebServiceSOAPCall("https://portal.example/api/service.php?wsdl",
+				response = WebCommunicator.setWebServiceSOAPCall("https://portal.example/api/service.php?wsdl",
 						"http://portal.example/api/service.php/",
 						"http://portal.example/api/service.php/",
 						GlobalData.SERVICE_GET_POSTS, params);
 
 			} catch (Exception e) {
 			}
-			return productData;
+			return response;
 		}
 
 		@Override

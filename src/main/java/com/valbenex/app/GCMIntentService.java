@@ -86,8 +86,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 			String message) {
 		String appname = context.getResources().getString(R.string.app_name);
 		long when = System.currentTimeMillis();
-		int ntfid = new Random().nextInt();
-		NotificationManager notificDg = (NotificationManager) context
+		int notificationId = new Random().nextInt();
+		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = new Notification(R.drawable.ic_launcher,
 				details, when);
@@ -114,7 +114,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 				NotificationActivity.class).putExtras(msg_bundle);
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-		PendingIntent intent = PendingIntent.getActivity(context, ntfid,
+		PendingIntent intent = PendingIntent.getActivity(context, notificationId,
 				notificationIntent.putExtras(msg_bundle),
 				PendingIntent.FLAG_ONE_SHOT);
 		notification.setLatestEventInfo(context, "" + appname, details, intent);
@@ -128,6 +128,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 		notification.defaults |= Notification.DEFAULT_LIGHTS;
 
-		notificDg.notify(ntfid, notification);
+		notificationManager.notify(notificationId, notification);
 	}
 }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class JSONParser {
 
 	public static boolean parseResult(Context c, String result) {
-		boolean bool = true;
+		boolean success = true;
 		try {
 			JSONObject jobj = new JSONObject(result);
 			if (jobj.getString("status").equalsIgnoreCase("ok")) {
@@ -23,18 +23,18 @@ public class JSONParser {
 			} else {
 				String msg = jobj.getString("message");
 				Toast.makeText(c, msg, Toast.LENGTH_LONG).show();
-				bool = false;
+				success = false;
 			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
-			bool = false;
+			success = false;
 		}
-		return bool;
+		return success;
 	}
 	
 	public static boolean parseSignUp(Context c, String result) {
-		boolean bool = true;
+		boolean success = true;
 		try {
 			JSONObject jobj = new JSONObject(result);
 			if (jobj.getString("status").equalsIgnoreCase("ok")) {
@@ -46,18 +46,18 @@ public class JSONParser {
 			} else {
 				String msg = jobj.getString("message");
 				Toast.makeText(c, msg, Toast.LENGTH_LONG).show();
-				bool = false;
+				success = false;
 			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
-			bool = false;
+			success = false;
 		}
-		return bool;
+		return success;
 	}
 	
 	public static boolean parseSignIn(Context c, String result) {
-		boolean bool = true;
+		boolean success = true;
 		try {
 			JSONObject jobj = new JSONObject(result);
 			if (jobj.getString("status").equalsIgnoreCase("ok")) {
@@ -99,19 +99,19 @@ public class JSONParser {
 			} else {
 				String msg = jobj.getString("message");
 				Toast.makeText(c, msg, Toast.LENGTH_LONG).show();
-				bool = false;
+				success = false;
 			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
-			bool = false;
+			success = false;
 		}
-		return bool;
+		return success;
 	}
 
 	public static ArrayList<PostBean> parsePosts(Context c,
 			String result) {
-		ArrayList<PostBean> fplist = new ArrayList<PostBean>();
+		ArrayList<PostBean> posts = new ArrayList<PostBean>();
 		JSONObject jobj = null;
 		try {
 			jobj = new JSONObject(result);
@@ -178,10 +178,10 @@ public class JSONParser {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				fplist.add(post);
+				posts.add(post);
 			}
 
-			return fplist;
+			return posts;
 		} catch (Exception e) {
 		}
 		return null;

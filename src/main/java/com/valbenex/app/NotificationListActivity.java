@@ -19,7 +19,7 @@ public class NotificationListActivity extends Activity {
 	Context context;
 	ListView lv;
 	/** setting Notification adaptor */
-	NotificationAdapter _notfadapter = null;
+	NotificationAdapter notificationAdapter = null;
 	ArrayList<NotificationBean> notfList;
 	DatabaseHandler db;
 
@@ -51,9 +51,9 @@ public class NotificationListActivity extends Activity {
 		db.close();
 
 		if (notfList != null) {
-			_notfadapter = new NotificationAdapter(context,
+			notificationAdapter = new NotificationAdapter(context,
 					R.layout.notf_list, notfList);
-			lv.setAdapter(_notfadapter);
+			lv.setAdapter(notificationAdapter);
 		}
 		
 		Button btShare = (Button)findViewById(R.id.btShare);

@@ -97,17 +97,17 @@ public class ProfileActivity extends Activity {
 		int i = Integer.parseInt(GlobalData.getSharePreferenceString(this,
 				GlobalData.MATDAR, "1"));
 		i--;
-		String[] spinnerArray = this.getResources().getStringArray(
+		String[] matdarArray = this.getResources().getStringArray(
 				R.array.matdarsangh);
-		String[] kaArray = this.getResources().getStringArray(
+		String[] karyakartaArray = this.getResources().getStringArray(
 				R.array.karykarta);
-		String matdar = spinnerArray[i];
+		String matdar = matdarArray[i];
 		tvMatdar.setText(matdar + "");
 		i = Integer.parseInt(GlobalData.getSharePreferenceString(this,
 				GlobalData.KARYAKARTA, "1"));
 		i--;
-		String ka = kaArray[i];
-		tvKaryakarta.setText(ka + "");
+		String karyakarta = karyakartaArray[i];
+		tvKaryakarta.setText(karyakarta + "");
 
 		Button btShare = (Button) findViewById(R.id.btShare);
 		btShare.setOnClickListener(new OnClickListener() {

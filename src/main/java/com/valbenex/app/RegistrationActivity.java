@@ -72,24 +72,24 @@ public class RegistrationActivity extends Activity {
 			}
 		});
 		spBloodGroup = (Spinner) findViewById(R.id.spBloodGroup);
-		ArrayAdapter<CharSequence> cityAdapter = new ArrayAdapter<CharSequence>(
+		ArrayAdapter<CharSequence> bloodGroupAdapter = new ArrayAdapter<CharSequence>(
 				this, android.R.layout.simple_spinner_item, bloodGroup);
-		cityAdapter
+		bloodGroupAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spBloodGroup.setAdapter(cityAdapter);
+		spBloodGroup.setAdapter(bloodGroupAdapter);
 		spMatdar = (Spinner) findViewById(R.id.spMatdar);
-		String[] spinnerArray = this.getResources().getStringArray(
+		String[] matdarArray = this.getResources().getStringArray(
 				R.array.matdarsangh);
-		ArrayAdapter<CharSequence> wardAdapter = new ArrayAdapter<CharSequence>(
-				this, android.R.layout.simple_spinner_item, spinnerArray);
-		wardAdapter
+		ArrayAdapter<CharSequence> matdarAdapter = new ArrayAdapter<CharSequence>(
+				this, android.R.layout.simple_spinner_item, matdarArray);
+		matdarAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spMatdar.setAdapter(wardAdapter);
+		spMatdar.setAdapter(matdarAdapter);
 		spKaryakarta = (Spinner) findViewById(R.id.spKaryakarta);
-		String[] kaArray = this.getResources().getStringArray(
+		String[] karyakartaArray = this.getResources().getStringArray(
 				R.array.karykarta);
 		ArrayAdapter<CharSequence> karyakartaAdapter = new ArrayAdapter<CharSequence>(
-				this, android.R.layout.simple_spinner_item, kaArray);
+				this, android.R.layout.simple_spinner_item, karyakartaArray);
 		karyakartaAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spKaryakarta.setAdapter(karyakartaAdapter);
@@ -360,9 +360,9 @@ public class RegistrationActivity extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String productData = GlobalData.ERR_NETWORK_SLOW_OR_NO_CONNECTION;
+			String response = GlobalData.ERR_NETWORK_SLOW_OR_NO_CONNECTION;
 			try {
-				productData = WebCommunicator
+				response = WebCommunicator
 						.setWebServiceSOAPCall(
 								"https://party-portal.example/app/service.php?wsdl",
 								"http://party-portal.example/app/service.php/",
@@ -370,7 +370,7 @@ public class RegistrationActivity extends Activity {
 								GlobalData.SERVICE_SIGNUP, params);
 			} catch (Exception e) {
 			}
-			return productData;
+			return response;
 		}
 
 		@Override

@@ -69,9 +69,9 @@ public class SignInActivity extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String productData = GlobalData.ERR_NETWORK_SLOW_OR_NO_CONNECTION;
+			String response = GlobalData.ERR_NETWORK_SLOW_OR_NO_CONNECTION;
 			try {
-				productData = WebCommunicator
+				response = WebCommunicator
 						.setWebServiceSOAPCall(
 								"https://party-portal.example/app/service.php?wsdl",
 								"http://party-portal.example/app/service.php/",
@@ -79,7 +79,7 @@ public class SignInActivity extends Activity {
 								GlobalData.SERVICE_SIGNIN, params);
 			} catch (Exception e) {
 			}
-			return productData;
+			return response;
 		}
 
 		@Override

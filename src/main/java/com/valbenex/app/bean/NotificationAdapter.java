@@ -26,14 +26,14 @@ import java.util.ArrayList;
 public class NotificationAdapter extends ArrayAdapter<NotificationBean> {
 	private ArrayList<NotificationBean> notflist;
 	int resourceId;
-	Context cont;
+	Context context;
 	private int mLastPosition;
 
 	public NotificationAdapter(Context context, int textViewResourceId,
 			ArrayList<NotificationBean> list) {
 		super(context, textViewResourceId, list);
 		notflist = list;
-		cont = context;
+		this.context = context;
 		resourceId = textViewResourceId;
 	}
 
@@ -44,15 +44,15 @@ public class NotificationAdapter extends ArrayAdapter<NotificationBean> {
 		Holder holder = null;
 
 		if (row == null) {
-			// cont must be an Activity, or this cast throws ClassCastException.
-			LayoutInflater inflater = ((Activity) cont).getLayoutInflater();
+			// context must be an Activity, or this cast throws ClassCastException.
+			LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 			row = inflater.inflate(resourceId, parent, false);
 
 			holder = new Holder();
 			// Slide new rows in from the direction of scrolling
 			row.setTranslationY(mLastPosition <= position ? 500f : -500f);
 			row.animate().setInterpolator(new DecelerateInterpolator(1))
-					.translationY(0f).setDuration(300l).setListener(null);
+					.translationY(0f).setDuration(300L).setListener(null);
 			// Updated only when a row is inflated, so direction compares against the last inflated
 			// row: last 5, new 6 slides up from +500; new 2 drops from -500.
 			mLastPosition = position;
@@ -79,7 +79,7 @@ public class NotificationAdapter extends ArrayAdapter<NotificationBean> {
 
 					Bundle b = new Bundle();
 					b.putSerializable("GCM_NOTIFICATION", bean);
-					cont.startActivity(new Intent(cont,
+					context.startActivity(new Intent(context,
 							NotificationActivity.class).putExtras(b));
 				}
 			});

@@ -129,8 +129,7 @@ public class ActivityPosts extends Activity {
 				pd.dismiss();
 				pd = null;
 			}
-			boolean b = JSONParser.parseResult(context, result);
-			if(b == true){
+			if (JSONParser.parseResult(context, result)) {
 				etContent.setText("");
 				etTopic.setText("");
 				GetPosts();
@@ -176,15 +175,9 @@ public class ActivityPosts extends Activity {
 
 			postList = JSONParser.parsePosts(context, result);
 			if (postList != null) {
-				if (postAdapter == null) {
-					postAdapter = new PostAdapter(context, R.layout.comment_row,
-							postList);
-					lv.setAdapter(postAdapter);
-				} else {
-					postAdapter = new PostAdapter(context, R.layout.comment_row,
-							postList);
-					lv.setAdapter(postAdapter);
-				}
+				postAdapter = new PostAdapter(context, R.layout.comment_row,
+						postList);
+				lv.setAdapter(postAdapter);
 			}
 
 		}

@@ -23,7 +23,6 @@ public class NotificationListActivity extends Activity {
 	ArrayList<NotificationBean> notfList;
 	DatabaseHandler db;
 
-	@SuppressWarnings("unchecked")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -43,7 +42,6 @@ public class NotificationListActivity extends Activity {
 		initView();
 	}
 
-	@SuppressWarnings("unchecked")
 	private void initView() {
 		lv = (ListView) findViewById(R.id.listView1);
 		db.open();

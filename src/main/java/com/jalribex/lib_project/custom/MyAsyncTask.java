@@ -5,12 +5,12 @@ import android.os.AsyncTask;
 import android.os.Build;
 
 /**
- * AsyncTask 通过执行
+ * AsyncTask whose executeContent runs tasks side by side where the platform allows it.
  */
 public abstract class MyAsyncTask<T, V, Q> extends AsyncTask<T, V, Q> {
 
     /**
-     * 执行 支持向上
+     * Starts the task on the thread pool, or with execute() before Honeycomb.
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void executeContent(T... content) {
